@@ -8,6 +8,7 @@ import com.auth0.jwt.interfaces.DecodedJWT;
 import com.auth0.jwt.interfaces.JWTVerifier;
 import com.auth0.jwt.interfaces.RSAKeyProvider;
 
+import java.io.InputStream;
 import java.security.Key;
 import java.security.KeyStore;
 import java.security.PrivateKey;
@@ -95,7 +96,9 @@ public class TokenService {
 			KeyStore keystore = KeyStore.getInstance(KeyStore.getDefaultType());
 			String password = "password";
 			char[] passwd = password.toCharArray();
-			keystore.load(TokenService.class.getClassLoader().getResourceAsStream("jwt.jks"), passwd);
+			try(InputStream stream = TokenService.class.getClassLoader().getResourceAsStream("jwt.jks")) {
+				keystore.load(stream, passwd);
+			}
 			String alias = "jwt";
 			Key key = keystore.getKey(alias, passwd);
 			if(key instanceof PrivateKey) {
