@@ -17,6 +17,7 @@ import java.security.cert.Certificate;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.util.HashSet;
+import java.util.Properties;
 import java.util.logging.Logger;
 
 public class TokenService {
@@ -88,13 +89,18 @@ public class TokenService {
 	}
 
 	/**
-	 * Reads jwt.jks from the classpath, using one password for both store and key. Returns null if
-	 * loading fails or the alias holds no private key.
+	 * Reads jwt.jks from the classpath, using one password for both store and key, the one that
+	 * jwt.properties on the classpath holds. Returns null if loading fails or the alias holds no
+	 * private key.
 	 */
 	public static RSAKeyProvider loadKeys() {
 		try {
 			KeyStore keystore = KeyStore.getInstance(KeyStore.getDefaultType());
-			String password = "password";
+			Properties settings = new Properties();
+			try(InputStream stream = TokenService.class.getClassLoader().getResourceAsStream("jwt.properties")) {
+				settings.load(stream);
+			}
+			String password = settings.getProperty("password");
 			char[] passwd = password.toCharArray();
 			try(InputStream stream = TokenService.class.getClassLoader().getResourceAsStream("jwt.jks")) {
 				keystore.load(stream, passwd);
