@@ -100,8 +100,7 @@ public class TokenService {
 			try(InputStream stream = TokenService.class.getClassLoader().getResourceAsStream("jwt.properties")) {
 				settings.load(stream);
 			}
-			String password = settings.getProperty("password");
-			char[] passwd = password.toCharArray();
+			char[] passwd = settings.getProperty("password").toCharArray();
 			try(InputStream stream = TokenService.class.getClassLoader().getResourceAsStream("jwt.jks")) {
 				keystore.load(stream, passwd);
 			}
